@@ -1,8 +1,12 @@
 package es.pririra.TM2ESO;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -263,6 +267,35 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 	private void doCheck() {
 		setProgressBarIndeterminateVisibility(true);
 		mChecker.checkAccess(mLicenseCheckerCallback);
+	}
+
+	/**
+	 * Dialogo de licencia no valida: 1 permite reintentar la comprobacion, 0 lleva a la tienda.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		final boolean reintentar = id == 1;
+		return new AlertDialog.Builder(this)
+				.setTitle(R.string.unlicensed_dialog_title)
+				.setMessage(reintentar ? R.string.unlicensed_dialog_retry_body
+						: R.string.unlicensed_dialog_body)
+				.setPositiveButton(reintentar ? R.string.retry_button : R.string.buy_button,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								if (reintentar) {
+									doCheck();
+								} else {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+											"market://details?id=" + getPackageName())));
+								}
+							}
+						})
+				.setNegativeButton(R.string.quit_button,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								finish();
+							}
+						}).create();
 	}
 
 	private void displayDialog(final boolean showRetry) {
