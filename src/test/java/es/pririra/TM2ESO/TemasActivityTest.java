@@ -1,10 +1,12 @@
 package es.pririra.TM2ESO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemasActivityTest {
@@ -84,5 +89,34 @@ public class TemasActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// The stand-in refuses again, so the buy dialog comes back.
 		assertEquals(activity.getString(R.string.unlicensed_dialog_body), shadowOf(dialogoLicencia(activity)).getMessage().toString());
+	}
+
+	@Test
+	public void topicRowUnzipsItAndOpensContents() throws Exception {
+		TemasActivity activity = Robolectric.buildActivity(TemasActivity.class).setup().get();
+		ListView lv = (ListView) activity.findViewById(R.id.listView1);
+		// A block header row does nothing.
+		lv.performItemClick(null, 0, 0);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+		lv.performItemClick(null, 1, 1);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Intent started = null;
+		for (int i = 0; i < 1000 && started == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals(ContenidosActivity.class.getName(), started.getComponent().getClassName());
+		File files = activity.getFilesDir();
+		String rootPath = "file://" + files.getAbsolutePath() + "/temas/2ESO/ENT_N2/es/contents/";
+		assertEquals(rootPath, started.getStringExtra("rootPath"));
+		Tema t = (Tema) started.getSerializableExtra("tema");
+		assertEquals("ENT_N2", t.getIdentificador());
+		assertTrue(t.isAbierto());
+		assertEquals(rootPath, t.getRootDir());
+		for (String indice : new String[] { "guia", "teoria", "ejercicios", "problemas" })
+			assertTrue(new File(rootPath.replace("file://", "") + indice + ".xhtml").exists());
+		assertTrue(new File(files, "temas/formatos/estilo.css").exists());
 	}
 }
