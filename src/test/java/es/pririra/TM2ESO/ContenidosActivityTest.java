@@ -58,6 +58,8 @@ public class ContenidosActivityTest {
 	public void showsFourTabsOnTheirIndexPages() {
 		ContenidosActivity c = controller.get();
 		assertEquals("Potencias", ((TextView) c.findViewById(R.id.custom_title_text)).getText().toString());
+		c.findViewById(R.id.info_button).performClick();
+		assertEquals(InfoActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		TabWidget tabs = c.getTabWidget();
 		assertEquals(4, tabs.getTabCount());
 		String[] etiquetas = { "Guía", "Teoría", "Ejercicios", "Problemas" };
