@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class TemasActivityTest {
 		assertEquals("Medidas de centralización", ((Tema) lv.getAdapter().getItem(18)).getNombre());
 	}
 
-	private static AlertDialog dialogoLicencia(TemasActivity activity) {
+	private static AlertDialog dialogoLicencia() {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -61,7 +60,7 @@ public class TemasActivityTest {
 	@Test
 	public void refusedLicenceShowsUnlicensedDialog() {
 		TemasActivity activity = Robolectric.buildActivity(TemasActivity.class).setup().get();
-		AlertDialog dialog = dialogoLicencia(activity);
+		AlertDialog dialog = dialogoLicencia();
 		assertEquals(activity.getString(R.string.unlicensed_dialog_body), shadowOf(dialog).getMessage().toString());
 		assertEquals("Comprar", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("Salir", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -73,7 +72,7 @@ public class TemasActivityTest {
 		assertEquals("market://details?id=es.pririra.TM2ESO", store.getDataString());
 
 		activity.showDialog(0);
-		dialogoLicencia(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialogoLicencia().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
@@ -81,14 +80,14 @@ public class TemasActivityTest {
 	@Test
 	public void retryDialogChecksAgainAndIsRefusedAgain() {
 		TemasActivity activity = Robolectric.buildActivity(TemasActivity.class).setup().get();
-		dialogoLicencia(activity).dismiss();
+		dialogoLicencia().dismiss();
 		activity.showDialog(1);
-		AlertDialog dialog = dialogoLicencia(activity);
+		AlertDialog dialog = dialogoLicencia();
 		assertEquals(activity.getString(R.string.unlicensed_dialog_retry_body), shadowOf(dialog).getMessage().toString());
 		assertEquals("Reintentar", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// The stand-in refuses again, so the buy dialog comes back.
-		assertEquals(activity.getString(R.string.unlicensed_dialog_body), shadowOf(dialogoLicencia(activity)).getMessage().toString());
+		assertEquals(activity.getString(R.string.unlicensed_dialog_body), shadowOf(dialogoLicencia()).getMessage().toString());
 	}
 
 	@Test
