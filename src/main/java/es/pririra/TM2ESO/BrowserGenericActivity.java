@@ -58,7 +58,7 @@ public class BrowserGenericActivity extends Activity implements View.OnClickList
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading (WebView view, String url) {
 				boolean resultado = true;
-				if(url.contains("://") && !url.contains("file://") && !url.contains("http://")) {
+				if(url.contains("://") && !url.contains("file://") && !url.contains("http://") && !url.contains("https://")) {
 					String tipo = url.substring(0, url.indexOf("://"));
 					String pagina = url.substring(url.indexOf("://") + 3);
 					// These resource types have no content in the app, so a placeholder activity

@@ -101,6 +101,7 @@ public final class R {
         public static final int cuerpos_revolucion=0x7f080017;
         public static final int ecuaciones=0x7f080013;
         public static final int ejercicios=0x7f080008;
+        public static final int error_tema=0x7f080027;
         public static final int estadistica_probabilidad=0x7f08001a;
         public static final int expresiones_algebraicas=0x7f080012;
         public static final int funciones=0x7f080019;

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
@@ -26,6 +27,7 @@ import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +122,15 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 								startActivity(myIntent);
 								pd.dismiss();
 							} catch (Exception e) {
+								Log.e("control", "error al abrir el tema", e);
 								pd.dismiss();
+								runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										Toast.makeText(activity, R.string.error_tema, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					});
@@ -149,7 +159,7 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Descomprime el fichero de formatos de pregunta compartido por todos los temas
 	 */
-	private void descomprimirFormatos(String rootStr){
+	private void descomprimirFormatos(String rootStr) throws IOException {
 		try {
 			File outputDir = new File(rootStr + "/temas");
 			outputDir.mkdirs();
@@ -159,10 +169,11 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 			ZipHelper.unzip(f, outputDir);
 		} catch (Exception e) {
 			Log.d("control", "unzip error: " + e);
+			throw e;
 		}
 	}
 
-	public String descomprimirTema(String id) {
+	public String descomprimirTema(String id) throws IOException {
 		// Descomprimimos el zip en la memoria.
 		// Ruta del contenido
 		File root = this.getFilesDir();
@@ -181,25 +192,24 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 			ZipHelper.unzip(f, outputDir);
 		} catch (Exception e) {
 			Log.d("control", "unzip error: " + e);
+			throw e;
 		}
 
 		return "file://" + rootStr + "/temas/2ESO/" + id + "/"
 				+ getString(R.string.idioma) + "/contents/";
 	}
 
-	public static void inputstreamToFile(InputStream in, File output) {
-		try {
-			FileOutputStream f = new FileOutputStream(output);
-
+	public static void inputstreamToFile(InputStream in, File output) throws IOException {
+		try (in; FileOutputStream f = new FileOutputStream(output)) {
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
 
 			while ((len1 = in.read(buffer)) > 0) {
 				f.write(buffer, 0, len1);
 			}
-			f.close();
 		} catch (Exception e) {
 			Log.d("Utils.downloadFile()", e.getMessage());
+			throw e;
 		}
 	}
 

@@ -28,12 +28,15 @@ public class ZipHelper {
 				}
 				f.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = zis.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = zis.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			}
 		} finally {
 			zis.close();

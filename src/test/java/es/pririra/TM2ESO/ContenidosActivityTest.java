@@ -33,7 +33,7 @@ public class ContenidosActivityTest {
 
 	/** Opens a topic as the list does: unzipped by TemasActivity, handed on in the intent. */
 	@Before
-	public void abrirTema() {
+	public void abrirTema() throws Exception {
 		TemasActivity temas = Robolectric.buildActivity(TemasActivity.class).setup().get();
 		Tema t = new Tema("Potencias", "POT_N2", false);
 		rootPath = temas.descomprimirTema(t.getIdentificador());
