@@ -81,10 +81,10 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 		temas.add(new Tema(getString(R.string.medidas_centralizacion),"MED_N2",false));
 
 		final ListView lv = getListView();
-		TemasAdapter jlva = new TemasAdapter(getApplicationContext(),
+		TemasAdapter temasAdapter = new TemasAdapter(getApplicationContext(),
 				R.layout.temas_item, temas);
 
-		lv.setAdapter(jlva);
+		lv.setAdapter(temasAdapter);
 		final Activity activity = this;
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -94,7 +94,7 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 				Tema auxT = temas.get(position);
 				if (auxT != null && !auxT.isBloque()) {
 					final ProgressDialog pd = ProgressDialog.show(
-							(Activity) activity, "",
+							activity, "",
 							getString(R.string.cargando_tema), true);
 					Thread th = new Thread(new Runnable() {
 						
@@ -115,7 +115,7 @@ public class TemasActivity extends Activity implements View.OnClickListener{
 								Bundle bundle2 = new Bundle();
 								bundle2.putString("rootPath", t.getRootDir());
 								Intent myIntent = new Intent(
-										(Activity) activity,
+										activity,
 										ContenidosActivity.class);
 								myIntent.putExtras(bundle1);
 								myIntent.putExtras(bundle2);
