@@ -1,6 +1,5 @@
 package es.pririra.TM2ESO;
 
-import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,9 +64,8 @@ public class ContenidosActivity extends TabActivity implements View.OnClickListe
 		if(pos > -1) {
 			getTabHost().setCurrentTab(pos);
 			String currentTabTag = getTabHost().getCurrentTabTag();
-			Activity ca  = this.getLocalActivityManager().getActivity(currentTabTag);
 			// Cast holds because every tab added in setTabs is a browser activity.
-			BrowserGenericActivity bga = (BrowserGenericActivity) ca;
+			BrowserGenericActivity bga = (BrowserGenericActivity) this.getLocalActivityManager().getActivity(currentTabTag);
 			bga.abrir(rootPath + type + File.separator + page);
 		}
 	}
@@ -83,16 +81,16 @@ public class ContenidosActivity extends TabActivity implements View.OnClickListe
 
 	}
 
-	private void addTab(String labelId, int drawableId, Class<?> clase) {
+	private void addTab(String label, int drawableId, Class<?> clase) {
 		TabHost tabHost = getTabHost();
 
 		Intent intent = new Intent(this, clase);
 		// Tag is built from the label, so labels must be distinct.
-		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + label);
 
 		View tabIndicator = LayoutInflater.from(this).inflate(R.layout.tab_indicator, getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
-		title.setText(labelId);
+		title.setText(label);
 		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 		icon.setImageResource(drawableId);
 		spec.setIndicator(tabIndicator);
