@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Filter;
 import android.widget.Toast;
 
 import java.io.File;
@@ -224,7 +223,6 @@ public class BrowserGenericActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		Filter e = (Filter) v.getTag();
 	}
 
 }
