@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The about screen (job 7) and the resource-not-available screen (job 6). */
+/** The about screen and the resource-not-available screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PaginasTest {
 
